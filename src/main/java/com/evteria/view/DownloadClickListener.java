@@ -1,0 +1,25 @@
+package com.evteria.view;
+
+import android.view.View;
+
+import com.evteria.sundry.DownloadTask;
+
+class DownloadClickListener implements View.OnClickListener{
+
+	final AdView adView;
+	DownloadClickListener(AdView adView){
+		this.adView = adView;
+	}
+	@Override
+	public void onClick(View view) {
+		 DownloadTask downloadTask = null;
+		 downloadTask = new DownloadTask(adView.handler, adView.context, adView.responseBean.getWebsite(),"1");
+		 downloadTask.start();
+		 if(!AdView.adPid.equals(""))
+			 adView.adManager.reportAppClick();
+		 else
+			 adView.adManager.reportClick();
+	}
+
+	
+}
