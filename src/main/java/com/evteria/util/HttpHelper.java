@@ -36,7 +36,7 @@ public class HttpHelper {
 		return paramsStr.toUpperCase();
 	}
 	
-	public static String postRequest(String url, int requestType, RequestParamsBuilder paramsBuilder, String noCache) {
+	public static synchronized String postRequest(String url, int requestType, RequestParamsBuilder paramsBuilder, String noCache) {
 		String responseStr = "";
 		
 		syncParams = new BasicHttpParams();
@@ -101,7 +101,7 @@ public class HttpHelper {
         return responseStr;
 	}
 	
-	public static String postRequestWithParams(String url, int requestType, RequestParamsBuilder paramsBuilder, String packageName, String video,int eventCode) {
+	public static synchronized String postRequestWithParams(String url, int requestType, RequestParamsBuilder paramsBuilder, String packageName, String video,int eventCode) {
 		
 		asyncParams = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(asyncParams, 5000);

@@ -359,7 +359,7 @@ public class AdView extends RelativeLayout{
     }
 
 	public void startYourselfWall(){
-		webUrl = "http://ad.example/SmartphoneServer/wall/myList.shtml"+adManager.getUrlParams();
+		webUrl = SdkConfigStore.getServerUrl() + "wall/myList.shtml"+adManager.getUrlParams();
 		setVisable(3);
 	}
 	public void startWapView(){
@@ -370,7 +370,7 @@ public class AdView extends RelativeLayout{
 
 	public void startrecommendWall(){	
 
-		webUrl = "http://ad.example/SmartphoneServer/wall/mutualList.shtml"+adManager.getUrlParams();
+		webUrl = SdkConfigStore.getServerUrl() + "wall/mutualList.shtml"+adManager.getUrlParams();
 		setVisable(2);
 		wallType = 2;
 	}

@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.evteria.data.RequestParamsBuilder;
+import com.evteria.data.SdkConfigStore;
 import com.evteria.sundry.DownloadTask;
 
 public class WebViewDialogBuilder extends AlertDialog{
@@ -66,7 +67,7 @@ public class WebViewDialogBuilder extends AlertDialog{
 			case 1 :
 			case 2 : 
 			case 3 :
-				prefix = "http://ad.example/SmartphoneServer/";
+				prefix = SdkConfigStore.getServerUrl();
 				break;
 		}
 

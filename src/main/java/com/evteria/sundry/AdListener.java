@@ -1,0 +1,8 @@
+package com.evteria.sundry;
+
+public interface AdListener {
+
+	void onReceiveAd();
+
+	void onFailedToReceiveAd();
+}
