@@ -22,7 +22,6 @@ public class AdDataThread extends Thread {
 		synchronized (instance) {
 			instance.adManager = adManager;
 			instance.handler = handler;
-			instance.notifyAll();
 		}
 		return instance;
 	}

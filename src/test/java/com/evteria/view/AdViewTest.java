@@ -101,6 +101,12 @@ public class AdViewTest {
 		return (WebView) field.get(dialog);
 	}
 
+	// the package aapt built, served as an APK
+	private String apkUrl() throws Exception {
+		Files.copy(new File("target/resources.ap_").toPath(), new File("target/book.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
+		return service.url() + "files/target/book.apk";
+	}
+
 	private Intent started() {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
@@ -187,8 +193,7 @@ public class AdViewTest {
 
 	@Test
 	public void downloadClickInstallsAndRemovalReportsUninstall() throws Exception {
-		Files.copy(new File("target/resources.ap_").toPath(), new File("target/book.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		start(ad(1, 3, service.url() + "files/target/book.apk"));
+		start(ad(1, 3, apkUrl()));
 		nextAd();
 		adView.performClick();
 		assertEquals("app", service.await("click").get("target"));
@@ -229,8 +234,7 @@ public class AdViewTest {
 		assertFalse(WebViewDialogBuilder.loadingDialog.isShowing());
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "load:wall/detail.shtml?id=7;");
 		assertEquals(service.url() + "wall/detail.shtml?id=7&" + query + "&source=2", shadowOf(web).getLastLoadedUrl());
-		Files.copy(new File("target/resources.ap_").toPath(), new File("target/book.apk").toPath(), StandardCopyOption.REPLACE_EXISTING);
-		((JsBridge) shadowOf(web).getJavascriptInterface("zhidian")).openUrl("download:" + service.url() + "files/target/book.apk;");
+		((JsBridge) shadowOf(web).getJavascriptInterface("zhidian")).openUrl("download:" + apkUrl() + ";");
 		until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
 		assertEquals("2", service.await("install").get("source"));
 	}
