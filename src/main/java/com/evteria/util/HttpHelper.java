@@ -92,6 +92,7 @@ public class HttpHelper {
 			Log.d("Http", "1");
 			Log.e("Http", "Error in httprequest" + e.toString());
 		} finally{
+			syncClient.getConnectionManager().shutdown();
 			syncClient = null;
 			syncPost = null;
 			syncParams = null;
@@ -113,6 +114,7 @@ public class HttpHelper {
 		asyncPost = new HttpPost(url);
 		
 		asyncPost.addHeader("zhidian", "zhidianSDK");
+		String responseStr = "";
 		try {
 
 			switch(requestType){
@@ -135,7 +137,7 @@ public class HttpHelper {
 			
         	HttpResponse httpResponse = asyncClient.execute(asyncPost);
         	
-        	String responseStr = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
+        	responseStr = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
         	if(requestType == 4 && !responseStr.equals("success")){
 	        	lastErrorMessage = responseStr;
         	}
@@ -149,12 +151,13 @@ public class HttpHelper {
 			Log.d("Http", "2");
 			Log.e("Http", "Error in httprequest1" + e.toString());
 		} finally{
+			asyncClient.getConnectionManager().shutdown();
 			asyncClient = null;
 			asyncPost = null;
 			asyncParams = null;
 		}
 		
-        return lastResponse;
+        return responseStr;
 	}
 
 }

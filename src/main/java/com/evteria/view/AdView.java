@@ -344,7 +344,6 @@ public class AdView extends RelativeLayout{
     	switch(animationType)
     	{	
     	case 1 :
-	        break;
     	default :	
     		this.removeAllViews();
     		if(animationPair != null)

@@ -25,12 +25,12 @@ public class SlideAdView extends RelativeLayout {
 	
 	private SlideAnimationThread slideThread;
 
-	public SlideAdView(Context context, AttributeSet attrs) {
-		super(context, attrs);
+	public SlideAdView(Context context) {
+		this(context, null);
 	}
 	
-	public SlideAdView(Context context) {
-		super(context);
+	public SlideAdView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 		this.context = context;
 		handler = new SlideHandler(this);
 		slideThread = new SlideAnimationThread(handler, context);

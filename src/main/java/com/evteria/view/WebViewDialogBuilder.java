@@ -61,7 +61,7 @@ public class WebViewDialogBuilder extends AlertDialog{
 	}
 
 	public void getURL(String url){
-		String prefix = url;
+		String prefix = SdkConfigStore.getServerUrl();
 
 		switch(webType){
 			case 1 :
@@ -94,7 +94,7 @@ public class WebViewDialogBuilder extends AlertDialog{
     public void initWebView(){
          webView = new WebView(context);
          webView.getSettings().setJavaScriptEnabled(true);
-         webView.addJavascriptInterface(new JsBridge(this), "zhidian");
+         webView.addJavascriptInterface(new JsBridge(this, webView), "zhidian");
          webView.setHorizontalScrollBarEnabled(false);  
          webView.setVerticalScrollBarEnabled(false); 
     }

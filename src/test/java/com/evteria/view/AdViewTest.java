@@ -178,17 +178,26 @@ public class AdViewTest {
 			adView.selectAdType();
 			adView.initLayout();
 			assertEquals(outAnimations[type - 1], adView.oldAdLayout.getAnimation().getClass());
+			assertEquals(adView, adView.currentAdLayout.getParent());
 		}
 	}
 
 	@Test
 	public void websiteClickReportsAndOpensThePage() throws Exception {
-		String page = service.url() + "files/page.html";
+		String page = "http://shop.example/page.html";
 		start(ad(1, 1, page));
 		nextAd();
 		adView.performClick();
 		assertEquals("a1", service.await("click").get("adid"));
-		assertEquals(page, shadowOf(webView()).getLastLoadedUrl());
+		WebView web = webView();
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		// the bridge serves the service's pages alone; a "load:" link is a service page
+		((JsBridge) shadowOf(web).getJavascriptInterface("zhidian")).openUrl("http://shop.example/other.html");
+		shadowOf(getMainLooper()).idle();
+		assertEquals(page, shadowOf(web).getLastLoadedUrl());
+		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "load:wall/detail.shtml?id=7;");
+		String query = RequestParamsBuilder.queryString.replace("?", "");
+		assertEquals(service.url() + "wall/detail.shtml?id=7&" + query + "&source=0", shadowOf(web).getLastLoadedUrl());
 	}
 
 	@Test
