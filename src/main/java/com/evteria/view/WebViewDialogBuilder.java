@@ -63,14 +63,6 @@ public class WebViewDialogBuilder extends AlertDialog{
 	public void getURL(String url){
 		String prefix = SdkConfigStore.getServerUrl();
 
-		switch(webType){
-			case 1 :
-			case 2 : 
-			case 3 :
-				prefix = SdkConfigStore.getServerUrl();
-				break;
-		}
-
 		if(url.startsWith(startStr[0])){
 			url =  prefix + url.substring(startStr[0].length(), url.length()-1) + "&"
 					+ RequestParamsBuilder.queryString.replace("?", "") + sourceSuffix(webType)
