@@ -51,7 +51,7 @@ public class AdView extends RelativeLayout{
 	public AdLayout oldAdLayout;
 	AdLayout currentAdLayout;
 	
-	private AdLayoutFactory adTypeStrategy;
+	private AdLayoutFactory animationFactory;
 	
 	private AnimationPair animationPair;
 	
@@ -138,7 +138,7 @@ public class AdView extends RelativeLayout{
 	        }
 	}
 	
-	final void selectAdType()
+	final void selectAnimation()
     { 
 		int i = animationType;
     	switch(animationType){
@@ -153,18 +153,18 @@ public class AdView extends RelativeLayout{
 		}
     	switch(i){
 	    	case 1:  
-	    		adTypeStrategy = new DefaultAdTypeStrategy();
+	    		animationFactory = new DefaultAdTypeStrategy();
 	    		break;
 	    	case 2:
-	    		adTypeStrategy = new SizedAdTypeStrategy(screenWidth,layoutHeight);
+	    		animationFactory = new SizedAdTypeStrategy(screenWidth,layoutHeight);
 	    		break;
 	    	case 3:
-	    		adTypeStrategy = new FallbackAdTypeStrategy();
+	    		animationFactory = new FallbackAdTypeStrategy();
 	    		break;
     		default :
-	    		adTypeStrategy = new FallbackAdTypeStrategy();
+	    		animationFactory = new FallbackAdTypeStrategy();
 	    }
-    	this.animationPair = adTypeStrategy.createAnimations();
+    	this.animationPair = animationFactory.createAnimations();
     }
 
 	public static int getScreenHeight()
@@ -237,7 +237,7 @@ public class AdView extends RelativeLayout{
     	else
     		this.layoutWidth = w;
     	layoutHeight = h;   	
-    	selectAdType();
+    	selectAnimation();
     }
     @Override
     public void onWindowFocusChanged(boolean hasWindowFocus) {

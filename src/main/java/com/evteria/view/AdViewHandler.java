@@ -44,7 +44,7 @@ class AdViewHandler extends Handler {
 						adView.initLayout();
 						break;
 				}
-				adView.selectAdType();
+				adView.selectAnimation();
 			}
 			break;
 		case 4:

@@ -175,7 +175,7 @@ public class AdViewTest {
 		Class<?>[] outAnimations = {AlphaAnimation.class, TranslateAnimation.class, ScaleAnimation.class};
 		for (int type = 1; type <= 3; type++) {
 			adView.setAnimationType(type);
-			adView.selectAdType();
+			adView.selectAnimation();
 			adView.initLayout();
 			assertEquals(outAnimations[type - 1], adView.oldAdLayout.getAnimation().getClass());
 			assertEquals(adView, adView.currentAdLayout.getParent());
