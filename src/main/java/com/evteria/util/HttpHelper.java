@@ -36,7 +36,7 @@ public class HttpHelper {
 		return paramsStr.toUpperCase();
 	}
 	
-	public static synchronized String postRequest(String url, int requestType, RequestParamsBuilder paramsBuilder, String noCache) {
+	public static synchronized String postRequest(String url, int requestType, RequestParamsBuilder paramsBuilder, String extraParam) {
 		String responseStr = "";
 		
 		syncParams = new BasicHttpParams();
@@ -66,7 +66,7 @@ public class HttpHelper {
 			case 3:
 				paramsBuilder.addCommonParams();
 				paramsBuilder.addClickParams();
-				paramsBuilder.addClickTarget(noCache);
+				paramsBuilder.addClickTarget(extraParam);
 				syncPost.setEntity(new UrlEncodedFormEntity(paramsBuilder.getParams(), "UTF-8"));
 				break;
 			case 4:
@@ -80,7 +80,7 @@ public class HttpHelper {
 				break;
 			case 6:
 				
-				paramsBuilder.addQueryParam(noCache);
+				paramsBuilder.addQueryParam(extraParam);
 				paramsBuilder.finishParams();
 				syncPost.setEntity(new UrlEncodedFormEntity(paramsBuilder.getParams(), "UTF-8"));
 				break;
@@ -102,7 +102,7 @@ public class HttpHelper {
         return responseStr;
 	}
 	
-	public static synchronized String postRequestWithParams(String url, int requestType, RequestParamsBuilder paramsBuilder, String packageName, String video,int eventCode) {
+	public static synchronized String postRequestWithParams(String url, int requestType, RequestParamsBuilder paramsBuilder, String packageName, String source,int eventCode) {
 		
 		asyncParams = new BasicHttpParams();
 		HttpConnectionParams.setSoTimeout(asyncParams, 5000);
@@ -125,10 +125,10 @@ public class HttpHelper {
 				asyncPost.setEntity(new UrlEncodedFormEntity(paramsBuilder.buildEventParams(eventCode), "UTF-8"));
 				break;
 			case 2:
-				asyncPost.setEntity(new UrlEncodedFormEntity(paramsBuilder.buildPackageParams(packageName, video), "UTF-8"));
+				asyncPost.setEntity(new UrlEncodedFormEntity(paramsBuilder.buildPackageParams(packageName, source), "UTF-8"));
 				break;
 			case 3:
-				asyncPost.setEntity(new UrlEncodedFormEntity(paramsBuilder.buildPackageParams(packageName, video), "UTF-8"));
+				asyncPost.setEntity(new UrlEncodedFormEntity(paramsBuilder.buildPackageParams(packageName, source), "UTF-8"));
 				break;
 			case 4:
 				asyncPost.setEntity(new UrlEncodedFormEntity(paramsBuilder.buildFeedbackParams(), "UTF-8"));
