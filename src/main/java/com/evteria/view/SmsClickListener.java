@@ -9,14 +9,14 @@ class SmsClickListener implements View.OnClickListener{
 		this.adView = adView;
 	}
 	@Override
-	public void onClick(View arg0) {
-		int endStr;
+	public void onClick(View v) {
+		int separatorIndex;
 		
 		// website holds "number&body"
-		endStr = adView.responseBean.getWebsite().indexOf("&");
+		separatorIndex = adView.responseBean.getWebsite().indexOf("&");
 		adView.sendSMSBySystem(
-				adView.responseBean.getWebsite().substring(0, endStr), 
-				adView.responseBean.getWebsite().substring(endStr+1, adView.responseBean.getWebsite().length()));	
+				adView.responseBean.getWebsite().substring(0, separatorIndex), 
+				adView.responseBean.getWebsite().substring(separatorIndex+1, adView.responseBean.getWebsite().length()));	
 		adView.adManager.reportClick();	
 	}
 	
