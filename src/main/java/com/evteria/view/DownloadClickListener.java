@@ -12,9 +12,7 @@ class DownloadClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View view) {
-		 DownloadTask downloadTask = null;
-		 downloadTask = new DownloadTask(adView.handler, adView.context, adView.responseBean.getWebsite(),"1");
-		 downloadTask.start();
+		 new DownloadTask(adView.handler, adView.context, adView.responseBean.getWebsite(),"1").start();
 		 if(!AdView.adPid.equals(""))
 			 adView.adManager.reportAppClick();
 		 else

@@ -110,8 +110,6 @@ public class WebViewDialogBuilder extends AlertDialog{
     
 	public void startDownload(String downloadUrl){
 		Toast.makeText(context, "开始下载，请稍后。。", Toast.LENGTH_SHORT).show();
-		DownloadTask downloadTask = null;
-		downloadTask = new DownloadTask(handler, context, downloadUrl, webType+"");
-		downloadTask.start();
+		new DownloadTask(handler, context, downloadUrl, webType+"").start();
 	}
 }
