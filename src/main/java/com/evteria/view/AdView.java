@@ -69,7 +69,7 @@ public class AdView extends RelativeLayout{
 	AdLayoutCreator adLayoutCreator;
 	
 	Handler handler;
-	Map installedPackages = null;
+	Map<String, String> installedPackages = null;
 	
 	private int wallType = 0;
 	
@@ -105,7 +105,7 @@ public class AdView extends RelativeLayout{
 	private void initialize(Context context) {
 		this.context = context;
 		this.setVisibility(View.GONE);
-		installedPackages = new HashMap();
+		installedPackages = new HashMap<String, String>();
 		screenWidth = Integer.parseInt(SdkConfigStore.getInstance(this.context)
 				.getDeviceInfo().getScreenWidth());
 		screenHeight = Integer.parseInt(SdkConfigStore.getInstance(this.context)

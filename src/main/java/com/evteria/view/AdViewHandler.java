@@ -70,7 +70,7 @@ class AdViewHandler extends Handler {
 					"packageNameStr");
 			
 			if(!packageNameStr.equals("")){
-				source = (String) adView.installedPackages.get(packageNameStr);
+				source = adView.installedPackages.get(packageNameStr);
 				adView.adManager.reportUninstall(packageNameStr, source);	
 			}
 			
